@@ -1,0 +1,27 @@
+// Stand-in for AndEngine's FPSLogger: logs the frames per second about once a second.
+package org.andengine.entity.util;
+
+import android.util.Log;
+
+import org.andengine.engine.handler.IUpdateHandler;
+
+public class FPSLogger implements IUpdateHandler {
+	private float mSecondsElapsed;
+	private int mFrames;
+
+	@Override
+	public void onUpdate(float pSecondsElapsed) {
+		mSecondsElapsed += pSecondsElapsed;
+		mFrames++;
+		if (mSecondsElapsed >= 1) {
+			Log.d("AndEngine", "FPS: " + mFrames / mSecondsElapsed);
+			reset();
+		}
+	}
+
+	@Override
+	public void reset() {
+		mSecondsElapsed = 0;
+		mFrames = 0;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for AndEngine's ITextureAtlasBuilder.
+package org.andengine.opengl.texture.atlas.buildable.builder;
+
+public interface ITextureAtlasBuilder<T> {
+	class TextureAtlasBuilderException extends Exception {
+	}
+}
