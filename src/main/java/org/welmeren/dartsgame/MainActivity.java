@@ -130,7 +130,8 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	// Methods for/from SuperClass/Interfaces
 	// ===========================================================
 
-	public FixedStepEngine onCreateEngineOptions(EngineOptions pEngineOptions) {
+	@Override
+	public FixedStepEngine onCreateEngine(EngineOptions pEngineOptions) {
 		return new FixedStepEngine(pEngineOptions, 60);
 	}
 	
