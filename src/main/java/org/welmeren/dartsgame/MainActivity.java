@@ -606,7 +606,8 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
         // returns), hence the +1. PPD is 301 divided by darts thrown, rounded to two decimals; for
         // example, 20 darts give 301/20 = 15.05. The '.' separator keeps parseFloat working in any
         // locale.
-        PPD = Float.parseFloat(df1.format((double)init_score/(totalDartsShooted+1)));
+        final int darts = totalDartsShooted+1;
+        PPD = Float.parseFloat(df1.format((double)init_score/darts));
         
         Log.d("ALERT", "PPD: " + Float.toString(PPD));
 
@@ -616,7 +617,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	        public void run() {
 		        AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
 		        alertDialog.setTitle("Congratulations!");
-		        String alert1 = "You have finished in "+Integer.toString(totalDartsShooted+1)+" darts: "+Float.toString(PPD)+" PPD";
+		        String alert1 = "You have finished in "+Integer.toString(darts)+" darts: "+Float.toString(PPD)+" PPD";
 		        // Only a result at least as good as the fifth stored value is saved.
 		        if(PPD >= loadHighScore(mHighScore.length-1))
 		        {
