@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.andengine.engine.FixedStepEngine;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.util.color.Color;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +58,6 @@ public class MainActivityTest {
 		return ReflectionHelpers.getField(activity, name);
 	}
 
-	private String text(String name) {
-		return this.<org.andengine.entity.text.Text>field(name).getText().toString();
-	}
-
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
@@ -88,6 +86,8 @@ public class MainActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals(800, activity.mScene.getBackground().getSprite().getWidth(), 0);
+		assertSame(Color.WHITE, this.<Rectangle>field("horWhiteRect").getColor());
+		assertSame(Color.RED, this.<Rectangle>field("horRedRect").getColor());
 		// Dartboard.png is 440x440 at (50,20).
 		assertEquals(440 / 2 + 50 - 4, (float) field("center_x"), 0);
 		assertEquals(440 / 2 + 20 - 4, (float) field("center_y"), 0);
@@ -139,7 +139,7 @@ public class MainActivityTest {
 		throwDart(BULL_WIDTH, BULL_HEIGHT);
 		assertEquals("Round 1 Score: 80 50 BUST", Play.screen(activity));
 		Sprite dart = this.<Sprite[]>field("dynamicRectangle")[0];
-		waitFor(() -> "2".equals(text("textRound")));
+		waitFor(() -> Play.screen(activity).startsWith("Round 2"));
 		assertEquals("Round 2 Score: 80", Play.screen(activity));
 		assertFalse(activity.mScene.getChildren().contains(dart));
 		assertTrue(activity.mPhysicsWorld.getPhysicsConnectorManager().isEmpty());
