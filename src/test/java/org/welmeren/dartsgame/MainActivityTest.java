@@ -2,7 +2,6 @@ package org.welmeren.dartsgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,9 +100,9 @@ public class MainActivityTest {
 		Play.tap(activity, "mBtn2");
 		waitFor(() -> field("isHorClicked"));
 		float stopped = horizontal.getWidth(), height = vertical.getHeight();
+		waitFor(() -> vertical.getHeight() != height);
 		Thread.sleep(200);
 		assertEquals(stopped, horizontal.getWidth(), 0);
-		assertNotEquals(height, vertical.getHeight(), 0);
 	}
 
 	@Test
