@@ -81,7 +81,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsTheOpeningScreen() {
 		assertEquals("Round 1 Score: 301", Play.screen(activity));
-		assertTrue(ReflectionHelpers.getField(activity, "mEngine") instanceof FixedStepEngine);
+		assertTrue(field("mEngine") instanceof FixedStepEngine);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals(800, activity.mScene.getBackground().getSprite().getWidth(), 0);

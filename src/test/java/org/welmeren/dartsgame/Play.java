@@ -55,8 +55,9 @@ public class Play {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!screen.equals(screen(activity))) {
-				screen = screen(activity);
+			String now = screen(activity);
+			if (!screen.equals(now)) {
+				screen = now;
 				System.out.println(screen);
 			}
 			AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
