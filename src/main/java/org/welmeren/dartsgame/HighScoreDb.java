@@ -47,8 +47,8 @@ public class HighScoreDb {
 	public static final String KEY_DATE = "date";
 	public static final int NAME_COLUMN = 1;
 	public static final int NUMBER_COLUMN = 2;
-	public static final int SCORE_COLUMN = 3;
-	public static final int DATE_COLUMN = 4;
+	public static final int SCORE_COLUMN = 2;
+	public static final int DATE_COLUMN = 3;
 
 	public void createRow(String name, float score, String date) {
 		ContentValues initialValue = new ContentValues();

@@ -20,7 +20,8 @@ public class HighScoreDbTest {
 		StringBuilder rows = new StringBuilder();
 		try (Cursor cursor = db.GetAllRows()) {
 			while (cursor.moveToNext()) {
-				rows.append(cursor.getString(1)).append('=').append(cursor.getString(2)).append(' ');
+				rows.append(cursor.getString(HighScoreDb.NAME_COLUMN)).append('=').append(cursor.getString(HighScoreDb.SCORE_COLUMN))
+						.append('@').append(cursor.getString(HighScoreDb.DATE_COLUMN)).append(' ');
 			}
 		}
 		return rows.toString().trim();
@@ -33,7 +34,7 @@ public class HighScoreDbTest {
 		db.createRow("b", 30.5f, "d2");
 		db.createRow("c", 10, "d3");
 		db.close();
-		assertEquals("b=30.5 a=20 c=10", rows(new HighScoreDb(context)));
+		assertEquals("b=30.5@d2 a=20@d1 c=10@d3", rows(new HighScoreDb(context)));
 	}
 
 	@Test
@@ -44,8 +45,8 @@ public class HighScoreDbTest {
 		db.createRow("a", 20, "d1");
 		db.createRow("b", 30, "d2");
 		db.updateRow(1, "x", "40", "d3");
-		assertEquals("x=40 b=30", rows(db));
+		assertEquals("x=40@d3 b=30@d2", rows(db));
 		db.deleteRow(2);
-		assertEquals("x=40", rows(db));
+		assertEquals("x=40@d3", rows(db));
 	}
 }
