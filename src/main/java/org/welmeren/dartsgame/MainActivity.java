@@ -330,6 +330,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 				for (int k = 0; k < dartsShooted; k++)//remove text points
 				{
 					textPoints[k].setText("");
+					mScene.detachChild(textPoints[k]);
 					mScene.detachChild(dynamicRectangle[k]);
 					mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(dynamicRectangle[k]));
 					mPhysicsWorld.destroyBody(dartBody[k]);
