@@ -670,7 +670,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	}
 
 	/**
-	 * Reads column 2 of row recordNumber as the score. If that row is missing, the last cached
+	 * Reads the score of row recordNumber. If that row is missing, the last cached
 	 * value (initially 0) is returned.
 	 */
 	public float loadHighScore(int recordNumber) {
@@ -678,14 +678,14 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 		Cursor mCursor = mDatabase.GetAllRows();
 		if (mCursor != null) {
 			if (mCursor.moveToPosition(recordNumber)){
-				mHighScore[recordNumber] = Float.parseFloat(mCursor.getString(2));}
+				mHighScore[recordNumber] = Float.parseFloat(mCursor.getString(HighScoreDb.SCORE_COLUMN));}
 			//Delete the record if data (date and time) are empty
 			for (int k = 0; k < mHighScore.length; k++)
 			{
 				Log.d("ALERT", "Lenght: "+mHighScore.length);
 				if (mCursor.moveToPosition(k)){
-					Log.d("ALERT", "i: "+k+", "+mCursor.getString(3));
-					if(mCursor.getString(3).equals(""))
+					Log.d("ALERT", "i: "+k+", "+mCursor.getString(HighScoreDb.DATE_COLUMN));
+					if(mCursor.getString(HighScoreDb.DATE_COLUMN).equals(""))
 					{
 						mDatabase.deleteRow(k);
 					}					
@@ -697,14 +697,14 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	}
 	
 	/**
-	 * Returns column 3 of the row. A missing row gives the cached entry ("" at first), and a null
+	 * Returns the date of the row. A missing row gives the cached entry ("" at first), and a null
 	 * cursor gives "0".
 	 */
 	public String loadData(int recordNumber){
 		Cursor mCursor = mDatabase.GetAllRows();
 		if (mCursor != null) {
 			if (mCursor.moveToPosition(recordNumber)){
-				mData[recordNumber] = mCursor.getString(3);}
+				mData[recordNumber] = mCursor.getString(HighScoreDb.DATE_COLUMN);}
 			mCursor.close();
 			return mData[recordNumber];
 		} else return "0";
