@@ -238,18 +238,18 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 		this.mDbSpr = new Sprite(db_x, db_y, this.mDartboard, getVertexBufferObjectManager());
 		this.mScene.attachChild(this.mDbSpr);
 		
-	    horWhiteRect = new Rectangle ((float) barX - margin, (float) barY - margin, 
-				(float) barWidth + 2*margin, (float) barHeight + 2*margin, getVertexBufferObjectManager());
+	    horWhiteRect = new Rectangle (barX - margin, barY - margin, 
+				barWidth + 2*margin, barHeight + 2*margin, getVertexBufferObjectManager());
 	    horWhiteRect.setColor(Color.WHITE);
-		horRedRect = new Rectangle ((float) barX, (float) barY, 
-				(float) barWidth, (float) barHeight, getVertexBufferObjectManager());
+		horRedRect = new Rectangle (barX, barY, 
+				barWidth, barHeight, getVertexBufferObjectManager());
 		horRedRect.setColor(Color.RED);
-	    verWhiteRect = new Rectangle ((float) barX - 80 - margin, (float) barY - barWidth + barHeight - margin, 
-				(float) barHeight + 2*margin, (float) barWidth + 2*margin, getVertexBufferObjectManager());
+	    verWhiteRect = new Rectangle (barX - 80 - margin, barY - barWidth + barHeight - margin, 
+				barHeight + 2*margin, barWidth + 2*margin, getVertexBufferObjectManager());
 	    verWhiteRect.setColor(Color.WHITE);
 	    
-	    verRedRect = new Rectangle ((float) barX - 80, (float) barY - barWidth + barHeight, 
-				(float) barHeight, (float) barWidth, getVertexBufferObjectManager());
+	    verRedRect = new Rectangle (barX - 80, barY - barWidth + barHeight, 
+				barHeight, barWidth, getVertexBufferObjectManager());
 	    verRedRect.setColor(Color.RED);
 	    verRedRect.setRotation(180);
 	    
@@ -369,12 +369,12 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 					// Triangle wave over 0..170 px with a period of 3.4 s (time is in 10 ms ticks,
 					// modulo 340). For example, time 100 gives 70 and time 250 gives |170-250| =
 					// 80. The bar freezes once its button is released.
-					horRedRect.setWidth((float) Math.abs(barWidth - time%(barWidth*2)));
+					horRedRect.setWidth(Math.abs(barWidth - time%(barWidth*2)));
 				}
 				
 				if(!isVerClicked)
 				{
-					verRedRect.setHeight((float) Math.abs(barWidth - time%(barWidth*2)));
+					verRedRect.setHeight(Math.abs(barWidth - time%(barWidth*2)));
 				}
 				if (isHorClicked && isVerClicked) {
 					// i guards creation and launch so they happen once per throw. It goes back to
