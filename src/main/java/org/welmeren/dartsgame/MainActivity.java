@@ -88,13 +88,13 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	private Text textStrRound, textStrScore, textRound, textScore;
 	
 	private BuildableBitmapTextureAtlas mBitmapTextureAtlas;
-	private Sprite[] dynamicRectangle = new Sprite[3];//3 for the 3 darts
+	private Sprite[] dartSprite = new Sprite[3];//3 for the 3 darts
 	public FixedStepPhysicsWorld mPhysicsWorld;
 	private Body [] dartBody = new Body [3]; // 3 darts
 	private Vector2 dart_pos [] = new Vector2[3];
 	
 	private long abs_time = 0, current_time = 0, time = 0;
-	private int i = 0;
+	private int launchCount = 0;
 	
 	private int barWidth = 170;
 	private int barHeight = 30;
@@ -331,10 +331,10 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 				{
 					textPoints[k].setText("");
 					mScene.detachChild(textPoints[k]);
-					mScene.detachChild(dynamicRectangle[k]);
-					mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(dynamicRectangle[k]));
+					mScene.detachChild(dartSprite[k]);
+					mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(dartSprite[k]));
 					mPhysicsWorld.destroyBody(dartBody[k]);
-					mScene.detachChild(dynamicRectangle[k]);
+					mScene.detachChild(dartSprite[k]);
 				}
 				// After a bust roundScore is left as is, so the next round restarts from the
 				// pre-bust score.
@@ -377,12 +377,12 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 					verRedRect.setHeight(Math.abs(barWidth - time%(barWidth*2)));
 				}
 				if (isHorClicked && isVerClicked) {
-					// i guards creation and launch so they happen once per throw. It goes back to
-					// 0 when the dart lands.
-					if(i==0)
+					// launchCount guards creation and launch so they happen once per throw. It goes
+					// back to 0 when the dart lands.
+					if(launchCount==0)
 					{
 						//Creating new dart
-						dynamicRectangle[dartsShooted] = nextDart();
+						dartSprite[dartsShooted] = nextDart();
 						
 						
 						//**** PARABOLIC SHOOT *****
@@ -403,7 +403,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 						float theta = (float) Math.atan2(velY, velX);
 						// Y is negated so the dart starts against gravity, which is +7 in y.
 						dartBody[dartsShooted].setLinearVelocity(vel*((float) Math.cos(theta)), (-1)*vel*((float) Math.sin(theta)));
-						i++;
+						launchCount++;
 					}
 					// The dart is read every frame until it lands.
 					dart_pos[dartsShooted] = dartBody[dartsShooted].getPosition();
@@ -452,7 +452,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 								totalDartsShooted++;
 								isHorClicked = false;
 								isVerClicked = false;
-								i=0;
+								launchCount=0;
 							}
 						}
 					}
@@ -466,17 +466,17 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	
 	public Sprite nextDart(){
 		// Each dart starts 200 px below and 10 px left of the board centre, turned 180 degrees.
-		dynamicRectangle[dartsShooted] = new Sprite(center_x - 10, center_y + 200, mDart, getVertexBufferObjectManager());
+		dartSprite[dartsShooted] = new Sprite(center_x - 10, center_y + 200, mDart, getVertexBufferObjectManager());
 		// Density 20, elasticity 0, friction 10.
 		final FixtureDef BoxBodyFixtureDef = PhysicsFactory.createFixtureDef(20, 0, 10);
-    	dynamicRectangle[dartsShooted].setRotation(180);
+    	dartSprite[dartsShooted].setRotation(180);
 
-		dartBody[dartsShooted] = PhysicsFactory.createBoxBody(mPhysicsWorld, dynamicRectangle[dartsShooted], BodyDef.BodyType.DynamicBody, BoxBodyFixtureDef);
+		dartBody[dartsShooted] = PhysicsFactory.createBoxBody(mPhysicsWorld, dartSprite[dartsShooted], BodyDef.BodyType.DynamicBody, BoxBodyFixtureDef);
 
-		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(dynamicRectangle[dartsShooted], dartBody[dartsShooted]));
-		this.mScene.attachChild(dynamicRectangle[dartsShooted]);
+		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(dartSprite[dartsShooted], dartBody[dartsShooted]));
+		this.mScene.attachChild(dartSprite[dartsShooted]);
 		
-		return dynamicRectangle[dartsShooted];				
+		return dartSprite[dartsShooted];				
 	}
 	
 	public int checkPosition(){
@@ -484,8 +484,8 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 		Vector2 dartPos = new Vector2();//vector director of position
 		// Body positions are in physics units; 32 converts them to pixels, matching the default
 		// ratio used by createBoxBody. The result is the dart's offset from the board centre.
-		dartPos.x = (dartBody[dartsShooted].getPosition().x*32) - (center_x + dynamicRectangle[dartsShooted].getWidth()/6);
-		dartPos.y = (dartBody[dartsShooted].getPosition().y*32) - (center_y + dynamicRectangle[dartsShooted].getHeight()/2);
+		dartPos.x = (dartBody[dartsShooted].getPosition().x*32) - (center_x + dartSprite[dartsShooted].getWidth()/6);
+		dartPos.y = (dartBody[dartsShooted].getPosition().y*32) - (center_y + dartSprite[dartsShooted].getHeight()/2);
 		
 		float distDart = (float) Math.sqrt(dartPos.x*dartPos.x+dartPos.y*dartPos.y);
 		// atan2 gives degrees in (-180, 180]; negatives are shifted into [0, 360).

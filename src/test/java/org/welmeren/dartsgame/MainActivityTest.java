@@ -111,7 +111,7 @@ public class MainActivityTest {
 		Play.tap(activity, "mBtn2");
 		waitFor(() -> Play.landed(activity) == 1);
 		Body body = this.<Body[]>field("dartBody")[0];
-		Sprite dart = this.<Sprite[]>field("dynamicRectangle")[0];
+		Sprite dart = this.<Sprite[]>field("dartSprite")[0];
 		assertEquals(BodyDef.BodyType.StaticBody, body.getType());
 		assertFalse(body.isActive());
 		assertTrue(activity.mScene.getChildren().contains(dart));
@@ -137,7 +137,7 @@ public class MainActivityTest {
 		throwDart(BULL_WIDTH, BULL_HEIGHT);
 		throwDart(BULL_WIDTH, BULL_HEIGHT);
 		assertEquals("Round 1 Score: 80 50 BUST", Play.screen(activity));
-		Sprite dart = this.<Sprite[]>field("dynamicRectangle")[0];
+		Sprite dart = this.<Sprite[]>field("dartSprite")[0];
 		waitFor(() -> Play.screen(activity).startsWith("Round 2"));
 		assertEquals("Round 2 Score: 80", Play.screen(activity));
 		assertFalse(activity.mScene.getChildren().contains(dart));
