@@ -468,10 +468,10 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 		// Each dart starts 200 px below and 10 px left of the board centre, turned 180 degrees.
 		dartSprite[dartsShooted] = new Sprite(center_x - 10, center_y + 200, mDart, getVertexBufferObjectManager());
 		// Density 20, elasticity 0, friction 10.
-		final FixtureDef BoxBodyFixtureDef = PhysicsFactory.createFixtureDef(20, 0, 10);
+		final FixtureDef boxBodyFixtureDef = PhysicsFactory.createFixtureDef(20, 0, 10);
     	dartSprite[dartsShooted].setRotation(180);
 
-		dartBody[dartsShooted] = PhysicsFactory.createBoxBody(mPhysicsWorld, dartSprite[dartsShooted], BodyDef.BodyType.DynamicBody, BoxBodyFixtureDef);
+		dartBody[dartsShooted] = PhysicsFactory.createBoxBody(mPhysicsWorld, dartSprite[dartsShooted], BodyDef.BodyType.DynamicBody, boxBodyFixtureDef);
 
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(dartSprite[dartsShooted], dartBody[dartsShooted]));
 		this.mScene.attachChild(dartSprite[dartsShooted]);
@@ -635,11 +635,11 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 		        alertDialog.setButton(alertDialog.BUTTON_POSITIVE, "Play",
 				        new DialogInterface.OnClickListener() {
 				            public void onClick(DialogInterface dialog, int which) {
-				            	Intent k = getIntent();
+				            	Intent intent = getIntent();
 				            	// Restarts the game by relaunching this activity with its own
 				            	// intent.
 				            	finish(); //Call finish before start another activity 
-				                startActivity(k); 
+				                startActivity(intent); 
 				            }
 				        });
 		        // Setting neutral "Exit" button
